@@ -73,7 +73,7 @@ class ProfileFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Datos de la cuenta
-                val me = api.get("/me", requireAuth = true).optJSONObject("me")
+                val me = api.get("/me", auth = true).optJSONObject("me")
                 if (me != null) {
                     val name = me.optString("name").ifBlank { "Cliente" }
                     b.pName.text = name
@@ -83,7 +83,7 @@ class ProfileFragment : Fragment() {
                     b.pAvatar.text = name.firstOrNull()?.toString()?.uppercase() ?: "A"
                 }
                 // Vehículos
-                val vehs = api.get("/me/vehicles", requireAuth = true).optJSONArray("vehicles")
+                val vehs = api.get("/me/vehicles", auth = true).optJSONArray("vehicles")
                 // Cleared before filling because load() runs again after every add and delete.
                 // Without this, rows would pile up. If the vehicles request fails, the previous
                 // rows stay.
@@ -180,7 +180,7 @@ class ProfileFragment : Fragment() {
         b.loading.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                api.post("/me/vehicles/$id/delete", requireAuth = true)
+                api.post("/me/vehicles/$id/delete", auth = true)
                 toast("Vehículo borrado.")
                 // On success the spinner stays up, because load() hides it in its finally block.
                 // The failure branches below have to hide it themselves.

@@ -1,0 +1,5 @@
+package com.brarebex.losolivoscliente.ui
+
+import androidx.appcompat.app.AppCompatActivity
+
+class AddVehicleActivity : AppCompatActivity()

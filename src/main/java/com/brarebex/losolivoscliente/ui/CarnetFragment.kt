@@ -1,0 +1,5 @@
+package com.brarebex.losolivoscliente.ui
+
+import androidx.fragment.app.Fragment
+
+class CarnetFragment : Fragment()
