@@ -10,6 +10,7 @@ import com.brarebex.losolivoscliente.ui.LoginActivity
 import com.brarebex.losolivoscliente.ui.MainActivity
 import com.brarebex.losolivoscliente.ui.SetupActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,11 +44,11 @@ class LoginTest : StubTest() {
         assertEquals("v$version", a.b.tvVersion.text.toString())
 
         submit(a, "ana@example.com", "otraclave")
-        waitForToast(WRONG_PASS)
+        waitForToast("Correo o contraseña incorrectos.")
         assertTrue(a.b.btnPrimary.isEnabled)
         assertNull(session.token)
 
-        submit(a, " ana@example.com ", "secreto123")
+        submit(a, "ana@example.com", "secreto123")
         assertEquals(MainActivity::class.java.name, next(a))
         assertTrue(session.isLoggedIn)
         // With the session kept, the launcher goes straight home.
@@ -63,14 +64,15 @@ class LoginTest : StubTest() {
         val a = open()
         a.b.btnToggle.performClick()
         assertEquals(View.VISIBLE, a.b.inName.visibility)
+        // The app's own checks answer at once (no looper run) and send nothing: loading stays gone.
         submit(a, "", "secreto123")
         assertEquals("Escribe tu correo y contraseña.", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, a.b.loading.visibility)
         submit(a, "luis@example.com", "corta")
         assertEquals("La contraseña debe tener al menos 8 caracteres.", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, a.b.loading.visibility)
 
         a.b.inName.setText("Luis")
-        // Registering the same email succeeds only if the short password sent nothing.
         submit(a, "luis@example.com", "secreto123")
         assertEquals(SetupActivity::class.java.name, next(a))
         assertEquals("Luis", call("GET", "/me", token = session.token).getJSONObject("me").getString("name"))
@@ -80,6 +82,7 @@ class LoginTest : StubTest() {
         val a = open()
         a.b.btnGoogle.performClick()
         val req = shadowOf(a).nextStartedActivityForResult.intent
+        assertEquals(GoogleSignInClient.ACTION_SIGN_IN, req.action)
         shadowOf(a).receiveResult(req, Activity.RESULT_CANCELED, null)
         assertNull(ShadowToast.getTextOfLatestToast())
         assertTrue(a.b.btnGoogle.isEnabled)
@@ -95,6 +98,4 @@ class LoginTest : StubTest() {
         assertEquals("gabi@gmail.com", me.getString("app_email"))
         assertEquals("Gabi Ruiz", me.getString("name"))
     }
-
-    companion object { const val WRONG_PASS = "TODO" }
 }

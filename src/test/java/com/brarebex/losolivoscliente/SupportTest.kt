@@ -47,8 +47,8 @@ class SupportTest : StubTest() {
     }
 
     companion object {
-        const val PRICE_Q = "TODO"
-        const val PRICE_A = "TODO"
-        const val FAULT_Q = "TODO"
+        const val PRICE_Q = "¿Cuánto cuesta el lavado?"
+        const val PRICE_A = "El Plan Básico cuesta US$ 15 al mes, el Plan Plus US$ 25 y el Plan Taxi US$ 35."
+        const val FAULT_Q = "La app se cierra al agendar"
     }
 }
