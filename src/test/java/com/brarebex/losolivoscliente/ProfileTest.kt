@@ -1,6 +1,7 @@
 package com.brarebex.losolivoscliente
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -40,7 +41,7 @@ class ProfileTest : StubTest() {
         logIn(signUp())
         val a = openTab(R.id.tab_profile)
         val started = listOf(R.id.pHistory, R.id.pNovedades, R.id.pSupport, R.id.pLogout).map {
-            a.findViewById<android.view.View>(it).performClick(); shadowOf(a).nextStartedActivity.component!!.className
+            a.findViewById<View>(it).performClick(); shadowOf(a).nextStartedActivity.component!!.className
         }
         assertEquals(listOf(HistoryActivity::class, NovedadesActivity::class, SupportActivity::class, LoginActivity::class).map { it.java.name }, started)
         assertFalse(Session(RuntimeEnvironment.getApplication()).isLoggedIn)
@@ -50,13 +51,13 @@ class ProfileTest : StubTest() {
     @Test fun addVehicleForm() {
         val t = signUp(); logIn(t)
         val a = Robolectric.buildActivity(AddVehicleActivity::class.java).setup().get()
-        a.findViewById<android.view.View>(R.id.btnSave).performClick()
+        a.findViewById<View>(R.id.btnSave).performClick()
         assertEquals("Escribe la placa.", ShadowToast.getTextOfLatestToast())
         a.findViewById<EditText>(R.id.inPlate).setText(" tx001 ")
         a.findViewById<EditText>(R.id.spBrand).setText("Kia")
         a.findViewById<EditText>(R.id.spModel).setText("Rio")
         a.findViewById<Spinner>(R.id.spUsage).setSelection(1)
-        a.findViewById<android.view.View>(R.id.btnSave).performClick()
+        a.findViewById<View>(R.id.btnSave).performClick()
         waitUntil("saved") { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
         val vs = call("GET", "/me/vehicles", token = t).getJSONArray("vehicles")
