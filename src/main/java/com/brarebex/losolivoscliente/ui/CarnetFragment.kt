@@ -90,7 +90,7 @@ class CarnetFragment : Fragment() {
             c.cVence.text = "Vence " + o.optString("vence")
             val left = o.optInt("washes_left_week")
             c.cWashes.text = "$left " + (if (left == 1) "lavado disponible" else "lavados disponibles") + " esta semana"
-            val pending = if (o.isNull("pending")) "" else o.optString("pending")
+            val pending = o.optString("pending")
             c.pending.text = pending
             c.pending.visibility = if (pending.isBlank()) View.GONE else View.VISIBLE
             // One bar per digit, wider for higher digits, alternating ink and white.
@@ -98,7 +98,7 @@ class CarnetFragment : Fragment() {
             afil.filter { it.isDigit() }.forEachIndexed { k, d ->
                 c.barcode.addView(View(requireContext()).apply {
                     setBackgroundColor(color(if (k % 2 == 0) R.color.ink else R.color.white))
-                }, LinearLayout.LayoutParams(dp(2 + (d - '0') / 2), ViewGroup.LayoutParams.MATCH_PARENT))
+                }, LinearLayout.LayoutParams(dp(3 + 2 * (d - '0')), ViewGroup.LayoutParams.MATCH_PARENT))
             }
             c.btnRenew.setOnClickListener { b.payBox.visibility = View.VISIBLE }
         }
@@ -119,7 +119,8 @@ class CarnetFragment : Fragment() {
                 textSize = 15f; setTypeface(typeface, Typeface.BOLD); setTextColor(color(R.color.ink))
             })
             row.addView(TextView(requireContext()).apply {
-                text = "${p.optInt("washes_per_week")} lavados por semana"; textSize = 13f; setTextColor(color(R.color.muted))
+                val n = p.optInt("washes_per_week")
+                text = "$n " + (if (n == 1) "lavado" else "lavados") + " por semana"; textSize = 13f; setTextColor(color(R.color.muted))
             })
             b.planList.addView(row, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 .apply { bottomMargin = dp(10) })
