@@ -69,4 +69,18 @@ class BookTest : StubTest() {
         waitUntil("no windows") { empty.visibility == View.VISIBLE && wins.childCount == 0 }
         assertEquals("Sin horarios por ahora", a.findViewById<TextView>(R.id.eTitle).text)
     }
+
+    @Test fun quickServiceTapsShowOneSetOfWindowsAndLeavingWhileTheyLoadCrashesNothing() {
+        val t = signUp(); addVehicle(t); logIn(t)
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().goTo(R.id.tab_book); shadowOf(Looper.getMainLooper()).idle()
+        val wins = c.get().findViewById<LinearLayout>(R.id.windows)
+        val chips = c.get().findViewById<LinearLayout>(R.id.serviceChips)
+        waitUntil("windows") { wins.childCount > 0 }
+        chips.getChildAt(1).performClick(); chips.getChildAt(2).performClick()
+        waitUntil("reload") { wins.childCount > 0 && !c.get().findViewById<View>(R.id.loading).isShown }
+        call("GET", "/catalog/services"); repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(1, texts(wins).count { it == "LUNES 14" })
+        leaveWhilePending(c) { chips.getChildAt(0).performClick() }
+    }
 }

@@ -62,4 +62,10 @@ class CarnetTest : StubTest() {
         assertTrue(texts.containsAll(listOf("Banco: Banco de Venezuela (0102)", "Teléfono: 0414-5550123")))
         assertEquals(View.GONE, m.findViewById<View>(R.id.carnetPager).visibility)
     }
+
+    @Test fun leavingCarnetWhileItLoadsCrashesNothing() {
+        logIn(signUp())
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        leaveWhilePending(c) { c.get().goTo(R.id.tab_carnet) }
+    }
 }

@@ -76,4 +76,11 @@ class HomeTest : StubTest() {
         waitUntil { !banner.isVisible }
         assertEquals("Te queda 1 lavado esta semana", t(R.id.quotaText))
     }
+
+    @Test fun leavingInicioWhileItLoadsCrashesNothing() {
+        logIn(signUp())
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup(); a = c.get()
+        waitUntil { t(R.id.heroTitle) == "Registrar mi vehículo" }
+        leaveWhilePending(c) { c.pause().resume() }   // resuming reloads
+    }
 }

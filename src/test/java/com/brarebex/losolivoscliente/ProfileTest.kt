@@ -11,6 +11,7 @@ import com.brarebex.losolivoscliente.data.Session
 import com.brarebex.losolivoscliente.ui.AddVehicleActivity
 import com.brarebex.losolivoscliente.ui.HistoryActivity
 import com.brarebex.losolivoscliente.ui.LoginActivity
+import com.brarebex.losolivoscliente.ui.MainActivity
 import com.brarebex.losolivoscliente.ui.NovedadesActivity
 import com.brarebex.losolivoscliente.ui.SupportActivity
 import org.junit.Assert.assertEquals
@@ -63,5 +64,11 @@ class ProfileTest : StubTest() {
         val vs = call("GET", "/me/vehicles", token = t).getJSONArray("vehicles")
         assertEquals(1, vs.length())
         assertEquals(listOf("TX001", "Kia", "Rio", "taxi"), listOf("license_plate", "brand", "model", "usage_type").map { vs.getJSONObject(0).getString(it) })
+    }
+
+    @Test fun leavingPerfilWhileItLoadsCrashesNothing() {
+        logIn(signUp())
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        leaveWhilePending(c) { c.get().goTo(R.id.tab_profile) }
     }
 }

@@ -5,11 +5,13 @@ import org.robolectric.RuntimeEnvironment
 import com.brarebex.losolivoscliente.data.Session
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
@@ -47,6 +49,23 @@ abstract class StubTest {
             Thread.sleep(10)
         }
         fail("timed out waiting for $what")
+    }
+
+    /**
+     * Closes the activity while the request that start makes waits on the stub, then lets the stub
+     * answer it: fails if the app then throws, as a screen that uses its views after they are gone does.
+     */
+    fun leaveWhilePending(c: ActivityController<*>, start: () -> Unit) {
+        val main = Thread.currentThread()
+        val old = main.uncaughtExceptionHandler
+        val thrown = mutableListOf<Throwable>()
+        main.setUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            synchronized(server) { start(); c.pause().stop().destroy() }
+            call("GET", "/catalog/services")   // the stub answers in turn, so the held request is answered
+            repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        } finally { main.uncaughtExceptionHandler = old }
+        assertEquals(listOf<Throwable>(), thrown)
     }
 
     fun waitForToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast()?.contains(text) == true }

@@ -22,6 +22,8 @@ import com.brarebex.losolivoscliente.data.Session
 import com.brarebex.losolivoscliente.data.vehicleLabel
 import com.brarebex.losolivoscliente.databinding.FragmentBookBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -45,6 +47,8 @@ class BookFragment : Fragment() {
     private var vehiclePlate = ""
     private var vehicleUsage = "particular"
     private var vehiclesArr: JSONArray? = null  // todos los carros del usuario
+    /** The windows request in flight; a newer one cancels it, so only the last choice's windows show. */
+    private var winJob: Job? = null
 
     /**
      * This must be registered at construction, before the fragment is created. Only `RESULT_OK`
@@ -101,11 +105,12 @@ class BookFragment : Fragment() {
                     val o = svcs.getJSONObject(k)
                     services.add(Triple(o.optInt("id"), o.optString("name"), o.optInt("duration_min")))
                 }
-                renderServiceChips()
                 // The index resets to 0 because the reloaded catalog may be shorter, and an old
                 // index could fall out of range.
-                if (services.isNotEmpty()) { selectedService = 0; loadWindows() } else b.loading.visibility = View.GONE
+                selectedService = 0; renderServiceChips()
+                if (services.isNotEmpty()) loadWindows() else b.loading.visibility = View.GONE
             } catch (e: ApiException) { b.loading.visibility = View.GONE; toast(e.message) }
+            catch (e: CancellationException) { throw e }
             catch (e: Exception) { b.loading.visibility = View.GONE; toast("Sin conexión.") }
         }
     }
@@ -179,7 +184,8 @@ class BookFragment : Fragment() {
         // stale slots are never shown.
         b.windows.removeAllViews(); b.empty.root.visibility = View.GONE
         b.loading.visibility = View.VISIBLE
-        viewLifecycleOwner.lifecycleScope.launch {
+        winJob?.cancel()
+        winJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val r = api.get("/availability", true, mapOf(
                     "vehicle_id" to vehicleId.toString(), "service_id" to svcId.toString(), "days" to "2"))
@@ -205,8 +211,9 @@ class BookFragment : Fragment() {
                     }
                 }
             } catch (e: ApiException) { toast(e.message)
+            } catch (e: CancellationException) { throw e
             } catch (e: Exception) { toast("Sin conexión.")
-            } finally { b.loading.visibility = View.GONE }
+            } finally { _b?.loading?.visibility = View.GONE }
         }
     }
 
@@ -276,6 +283,7 @@ class BookFragment : Fragment() {
                 toast("¡Cita agendada! " + r.optString("appointment_name", ""))
                 startActivity(Intent(requireContext(), AppointmentsActivity::class.java))
             } catch (e: ApiException) { b.loading.visibility = View.GONE; toast(e.message)
+            } catch (e: CancellationException) { throw e
             } catch (e: Exception) { b.loading.visibility = View.GONE; toast("Sin conexión.") }
         }
     }

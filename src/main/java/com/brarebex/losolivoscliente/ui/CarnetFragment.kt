@@ -19,6 +19,7 @@ import com.brarebex.losolivoscliente.data.ApiException
 import com.brarebex.losolivoscliente.data.Session
 import com.brarebex.losolivoscliente.databinding.FragmentCarnetBinding
 import com.brarebex.losolivoscliente.databinding.ItemCarnetBinding
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -46,8 +47,9 @@ class CarnetFragment : Fragment() {
                 val subs = r.optJSONArray("subscriptions")
                 if (subs == null || subs.length() == 0) showPlans(r.optJSONArray("plans")) else showCards(subs)
             } catch (e: ApiException) { toast(e.message) }
+            catch (e: CancellationException) { throw e }
             catch (e: Exception) { toast("Sin conexión.") }
-            finally { b.loading.visibility = View.GONE }
+            finally { _b?.loading?.visibility = View.GONE }
         }
     }
 

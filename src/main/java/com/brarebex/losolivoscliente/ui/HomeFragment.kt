@@ -30,6 +30,7 @@ import com.brarebex.losolivoscliente.data.freshLocationOrNull
 import com.brarebex.losolivoscliente.databinding.FragmentHomeBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class HomeFragment : Fragment() {
@@ -172,14 +173,15 @@ class HomeFragment : Fragment() {
                 // A 401 logs out even on silent loads. Other errors only show a toast when the
                 // load was not silent.
                 if (e.status == 401) logout() else if (!silent) toast(e.message)
+            } catch (e: CancellationException) { throw e
             } catch (e: Exception) {
                 if (!silent) toast("Sin conexión. Desliza para reintentar.")
             } finally {
                 // This also hides the spinner that bookNow shows, since bookNow ends by calling
-                // load.
+                // load. The view may be gone when this load was cancelled with it.
                 inFlight = false
-                b.loading.isVisible = false
-                b.refresh.isRefreshing = false
+                _binding?.loading?.isVisible = false
+                _binding?.refresh?.isRefreshing = false
             }
         }
     }
@@ -363,6 +365,7 @@ class HomeFragment : Fragment() {
             } catch (e: ApiException) {
                 b.loading.isVisible = false
                 toast(e.message)
+            } catch (e: CancellationException) { throw e
             } catch (e: Exception) {
                 b.loading.isVisible = false
                 toast("Sin conexión. Reintenta.")
@@ -379,6 +382,7 @@ class HomeFragment : Fragment() {
                 api.post("/appointments/$appointmentId/picked_up", auth = true)
                 load()
             } catch (e: ApiException) { toast(e.message) }
+              catch (e: CancellationException) { throw e }
               catch (e: Exception) { toast("Sin conexión. Intenta de nuevo.") }
         }
     }

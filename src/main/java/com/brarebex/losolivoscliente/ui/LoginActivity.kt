@@ -117,6 +117,8 @@ class LoginActivity : AppCompatActivity() {
             Toast.makeText(this, "La contraseña debe tener al menos 8 caracteres.", Toast.LENGTH_SHORT).show(); return
         }
         setLoading(true)
+        // The mode is read now: the toggle stays enabled while the request runs.
+        val guided = registerMode
         lifecycleScope.launch {
             try {
                 val body = JSONObject().put("email", email).put("password", pass)
@@ -126,7 +128,7 @@ class LoginActivity : AppCompatActivity() {
                     body.put("name", name.ifBlank { email.substringBefore("@") })
                     api.post("/auth/register", body)
                 } else api.post("/auth/login", body)
-                finishLogin(res, guided = registerMode)
+                finishLogin(res, guided = guided)
             } catch (e: com.brarebex.losolivoscliente.data.ApiException) {
                 setLoading(false)
                 Toast.makeText(this@LoginActivity, e.message, Toast.LENGTH_LONG).show()

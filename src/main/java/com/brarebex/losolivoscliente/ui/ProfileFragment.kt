@@ -21,6 +21,7 @@ import com.brarebex.losolivoscliente.data.ApiException
 import com.brarebex.losolivoscliente.data.Session
 import com.brarebex.losolivoscliente.databinding.FragmentProfileBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -68,8 +69,8 @@ class ProfileFragment : Fragment() {
 
     private fun load() {
         b.loading.visibility = View.VISIBLE
-        // Tied to the view's lifecycle, so the coroutine is cancelled when the view goes away and
-        // b is not used after _b is cleared.
+        // Tied to the view's lifecycle, so the coroutine is cancelled when the view goes away; the
+        // cancellation is passed on, and only the finally block runs then, through _b.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Datos de la cuenta
@@ -94,8 +95,9 @@ class ProfileFragment : Fragment() {
                     for (k in 0 until vehs.length()) b.vehList.addView(vehRow(vehs.getJSONObject(k)))
                 }
             } catch (e: ApiException) { toast(e.message) }
+            catch (e: CancellationException) { throw e }
             catch (e: Exception) { toast("Sin conexión.") }
-            finally { b.loading.visibility = View.GONE }
+            finally { _b?.loading?.visibility = View.GONE }
         }
     }
 
@@ -186,6 +188,7 @@ class ProfileFragment : Fragment() {
                 // The failure branches below have to hide it themselves.
                 load()
             } catch (e: ApiException) { b.loading.visibility = View.GONE; toast(e.message) }
+            catch (e: CancellationException) { throw e }
             catch (e: Exception) { b.loading.visibility = View.GONE; toast("Sin conexión.") }
         }
     }
