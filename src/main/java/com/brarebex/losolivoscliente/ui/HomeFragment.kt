@@ -155,13 +155,15 @@ class HomeFragment : Fragment() {
     }
 
     fun load(silent: Boolean = false) {
-        // A call while another load is running returns at once and is not queued. The flag is
-        // cleared only in the finally block, so every launched load releases it.
+        // A call while another load is running returns at once and is not queued, except a car
+        // chosen meanwhile (see finally). The flag is cleared only in the finally block, so every
+        // launched load releases it.
         if (inFlight) return           // evita cargas empalmadas (abrir + resume + auto)
         inFlight = true
         // The spinner shows only while nothing has loaded yet. Later manual loads rely on the
         // pull-to-refresh indicator.
         if (!silent) b.loading.isVisible = home == null   // parpadeo solo la 1ª vez
+        val asked = selectedVehicleId
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Se pide /home para el carro seleccionado, si hay uno.
@@ -182,6 +184,8 @@ class HomeFragment : Fragment() {
                 inFlight = false
                 _binding?.loading?.isVisible = false
                 _binding?.refresh?.isRefreshing = false
+                // A car chosen on a chip while this load ran is loaded now.
+                if (_binding != null && asked > 0 && asked != selectedVehicleId) load(silent)
             }
         }
     }
