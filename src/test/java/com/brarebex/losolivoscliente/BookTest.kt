@@ -79,7 +79,7 @@ class BookTest : StubTest() {
         waitUntil("windows") { wins.childCount > 0 }
         chips.getChildAt(1).performClick(); chips.getChildAt(2).performClick()
         waitUntil("reload") { wins.childCount > 0 && !c.get().findViewById<View>(R.id.loading).isShown }
-        call("GET", "/catalog/services"); repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        settle()
         assertEquals(1, texts(wins).count { it == "LUNES 14" })
         leaveWhilePending(c) { chips.getChildAt(0).performClick() }
     }

@@ -62,10 +62,15 @@ abstract class StubTest {
         main.setUncaughtExceptionHandler { _, e -> thrown += e }
         try {
             synchronized(server) { start(); c.pause().stop().destroy() }
-            call("GET", "/catalog/services")   // the stub answers in turn, so the held request is answered
-            repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            settle()
         } finally { main.uncaughtExceptionHandler = old }
         assertEquals(listOf<Throwable>(), thrown)
+    }
+
+    /** Lets the stub answer the requests the app has made (it answers in turn) and the main looper run the answers. */
+    fun settle() {
+        call("GET", "/catalog/services")
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     fun waitForToast(text: String) = waitUntil("toast '$text'") { ShadowToast.getTextOfLatestToast()?.contains(text) == true }
