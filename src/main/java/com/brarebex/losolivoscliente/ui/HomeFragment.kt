@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
+import com.brarebex.losolivoscliente.BuildConfig
 import com.brarebex.losolivoscliente.R
 import com.brarebex.losolivoscliente.data.ApiClient
 import com.brarebex.losolivoscliente.data.ApiException
@@ -116,7 +117,7 @@ class HomeFragment : Fragment() {
             startActivity(android.content.Intent(requireContext(), AppointmentsActivity::class.java))
         }
         // Versión visible abajo
-        b.tvVersion.text = "Multiservicios Los Olivos · v0.8.26-qa"
+        b.tvVersion.text = "Multiservicios Los Olivos · v${BuildConfig.VERSION_NAME}"
         // Cuando cambian los datos se recarga el inicio en silencio,
         // mientras la vista esté iniciada.
         viewLifecycleOwner.lifecycleScope.launch {

@@ -8,6 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.brarebex.losolivoscliente.BuildConfig
 import com.brarebex.losolivoscliente.R
 import com.brarebex.losolivoscliente.data.ApiClient
 import com.brarebex.losolivoscliente.data.Session
@@ -83,7 +84,7 @@ class LoginActivity : AppCompatActivity() {
 
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.tvVersion.text = "v0.8.26-qa"
+        binding.tvVersion.text = "v${BuildConfig.VERSION_NAME}"
 
         binding.btnGoogle.setOnClickListener {
             setLoading(true)

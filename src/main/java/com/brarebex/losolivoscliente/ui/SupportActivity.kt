@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.brarebex.losolivoscliente.BuildConfig
 import com.brarebex.losolivoscliente.data.ApiClient
 import com.brarebex.losolivoscliente.data.Session
 import com.brarebex.losolivoscliente.databinding.ActivitySupportBinding
@@ -73,7 +74,7 @@ class SupportActivity : AppCompatActivity() {
         val body = JSONObject()
             .put("message", text)
             .put("intent", intentCode)
-            .put("app_version", "0.8.26-qa")
+            .put("app_version", BuildConfig.VERSION_NAME)
             .put("device", "${Build.MANUFACTURER} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})")
 
         lifecycleScope.launch {
