@@ -79,7 +79,7 @@ class SupportActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val res = api.post("/customer/support/chat", body, true) as JSONObject
+                val res = api.post("/customer/support/chat", body, true)
                 // A missing or blank reply shows a generic holding message, so the user always
                 // gets a bubble back.
                 val reply = res.optString("reply").ifBlank { "Gracias. Un momento, te ayudamos enseguida." }
@@ -88,8 +88,6 @@ class SupportActivity : AppCompatActivity() {
                     addBubble("📨 Pasé tu caso con una persona; te contactará por WhatsApp.", fromUser = false)
                 }
             } catch (e: Exception) {
-                // Also catches a response that isn't a JSONObject, since the cast above throws
-                // inside this try.
                 addBubble("Tuve un problema para responder. Intenta de nuevo o escríbenos por WhatsApp.", fromUser = false)
             } finally {
                 sending = false
