@@ -83,7 +83,8 @@ class BookFragment : Fragment() {
                     b.loading.visibility = View.GONE; showNoVehicle(); return@launch
                 }
                 // This is set before `applyVehicle` so that it can redraw the chips with the new
-                // selection. The chips drawn on line 69 still highlight the previous `vehicleId`.
+                // selection. The chips `renderCarChips` draws here still mark the previous
+                // `vehicleId`.
                 vehiclesArr = vehs
                 renderCarChips(vehs)
                 // Mantén el carro seleccionado si ya existe; si no, el primero
@@ -93,7 +94,7 @@ class BookFragment : Fragment() {
                     vehs.getJSONObject(it).optInt("id") == vehicleId
                 } ?: 0
                 // On the first load `services` is still empty, so `applyVehicle` skips
-                // `loadWindows`. The call on line 86 fetches the windows once the catalog is in.
+                // `loadWindows`. The call after the catalog below fetches the windows once it is in.
                 applyVehicle(vehs.getJSONObject(pick))
                 b.vehLine.visibility = View.VISIBLE
                 b.secService.visibility = View.VISIBLE; b.tvWinTitle.visibility = View.VISIBLE
@@ -253,8 +254,7 @@ class BookFragment : Fragment() {
             text = "›"; setTypeface(typeface, Typeface.BOLD); textSize = 18f; setTextColor(color(R.color.faint))
             setPadding(dp(10), 0, 0, 0)
         })
-        // -1 is MATCH_PARENT, so each row fills the width.
-        row.layoutParams = LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT).apply { bottomMargin = dp(10) }
+        row.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { bottomMargin = dp(10) }
         return row
     }
 
