@@ -16,6 +16,7 @@ import com.brarebex.losolivoscliente.databinding.ActivityLoginBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -63,8 +64,8 @@ class LoginActivity : AppCompatActivity() {
             // Every failure path clears loading, since the Google button set it and both buttons
             // stay disabled until then.
             setLoading(false)
-            // 12501 = usuario cancelo el selector: no mostramos error.
-            if (e.statusCode != 12501) {
+            // Usuario cancelo el selector: no mostramos error.
+            if (e.statusCode != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 Toast.makeText(
                     this,
                     "Google: error ${e.statusCode}. Intenta de nuevo.",

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' ApiException: a failed call with its status code
-// (12501 = the user cancelled the sign-in).
+// Stand-in for Google Play services' ApiException: a failed call with its status code.
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {

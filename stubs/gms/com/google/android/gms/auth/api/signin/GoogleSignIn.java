@@ -9,8 +9,6 @@ import com.google.android.gms.tasks.Task;
 public final class GoogleSignIn {
   /** The extra of the sign-in result that carries the account's ID token. */
   public static final String EXTRA_ID_TOKEN = "id_token";
-  /** Status of a sign-in that the user cancelled or that gave no result. */
-  public static final int SIGN_IN_CANCELLED = 12501;
 
   private GoogleSignIn() {}
 
@@ -20,7 +18,7 @@ public final class GoogleSignIn {
 
   public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
     String idToken = data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
-    if (idToken == null) return Task.forFailure(new ApiException(SIGN_IN_CANCELLED));
+    if (idToken == null) return Task.forFailure(new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
     return Task.forResult(new GoogleSignInAccount(idToken));
   }
 }
