@@ -69,9 +69,10 @@ class HomeTest : StubTest() {
         assertFalse(v(R.id.btnAckDone).isVisible)
 
         server.advance(Duration.ofMinutes(61))
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))   // the periodic reload
-        waitUntil { v(R.id.btnAckDone).isVisible }
+        // The periodic reload: each round lets 15 s pass, so a tick whose silent reload is skipped or fails is followed by another.
+        waitUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); v(R.id.btnAckDone).isVisible }
         assertEquals(listOf("¡Listo! Puedes retirarlo", "Tu carro está listo"), listOf(t(R.id.chSub), t(R.id.nextTitle)))
+        settle()   // the last tick's reload ends, so the reload after the tap is not skipped
         v(R.id.btnAckDone).performClick()
         waitUntil { !banner.isVisible }
         assertEquals("Te queda 1 lavado esta semana", t(R.id.quotaText))
